@@ -1,0 +1,6 @@
+package com.valnonor.sdk.domain;
+
+public class PaymentCallbackInfo {
+    public String money;
+    public String msg;
+}
