@@ -48,6 +48,12 @@ public class StubServer {
 
     public StubServer(int port) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+        for (java.util.Iterator<String> names = data.getJSONObject("accounts").keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (data.getJSONObject("accounts").getJSONObject(name).optBoolean("verified")) {
+                verified.add(name);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
