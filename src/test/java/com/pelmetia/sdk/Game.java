@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmetia.sdk.core.ConfigInfo;
@@ -96,6 +97,27 @@ public class Game implements ISdkResultListener {
     public static void login() throws Exception {
         loginWindow("player1", "123456");
         awaitCall("onLoginSuccess");
+    }
+
+    /** Logs in, taps the float icon and waits for the side panel. */
+    public static View openPanel() throws Exception {
+        login();
+        FloatWindow.floatView.performClick();
+        await(() -> windows().contains(HomeSidePanel.panelLayout));
+        return HomeSidePanel.panelLayout;
+    }
+
+    /** Taps an entry of the open panel and returns the page it pushed. */
+    public static View page(String entry) {
+        click(HomeSidePanel.panelLayout, entry);
+        return top();
+    }
+
+    /** Waits until the page's list holds the count of rows. */
+    public static ListView list(View page, String id, int count) throws Exception {
+        ListView list = (ListView) view(page, id);
+        await(() -> list.getAdapter().getCount() == count);
+        return list;
     }
 
     public static View view(View root, String id) {
