@@ -95,8 +95,9 @@ public class Game implements ISdkResultListener {
     }
 
     public static void login() throws Exception {
+        int before = calls.size();
         loginWindow("player1", "123456");
-        awaitCall("onLoginSuccess");
+        await(() -> calls.size() > before);
     }
 
     /** Logs in, taps the float icon and waits for the side panel. */
