@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -85,6 +86,7 @@ public class ValnonorSDKManager {
             loginDialog.dismiss();
         }
         loginDialog = new Dialog(activity);
+        loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loginDialog.setContentView(MResource.getIdByName(activity, "layout", "valnonor_login"));
         loginDialog.setCancelable(false);
         final EditText accountInput = loginDialog.findViewById(MResource.getIdByName(activity, "id", "account"));
