@@ -147,6 +147,7 @@ public class ValnonorSDKManager {
                 ValnonorSDKAppService.userInfo = new ValnonorSDKAppService.UserInfo();
                 ValnonorSDKAppService.userInfo.username = username;
                 ValnonorSDKAppService.userInfo.trumpetusername = c.optString("trumpetusername");
+                ValnonorSDKAppService.showFirstTrumpetButton = ValnonorSDKAppService.userInfo.trumpetusername.equals("");
                 ValnonorSDKAppService.token = c.optString("token");
                 ValnonorSDKAppService.isLogin = true;
                 ValnonorSDKAppService.isSwitchAccount = false;
@@ -231,10 +232,11 @@ public class ValnonorSDKManager {
     }
 
     /**
-     * Shows the icon again if the player is logged in and has not hidden it.
+     * Shows the icon again if the player is logged in and has not hidden it, unless the side panel
+     * is up (the panel brings the icon back when it closes).
      */
     public void ReStartServer() {
-        if (ValnonorSDKAppService.isLogin && ValnonorSDKAppService.isFloatShown) {
+        if (ValnonorSDKAppService.isLogin && ValnonorSDKAppService.isFloatShown && !FloatWindow.isPanelShown()) {
             FloatWindow.show(activity);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnonor.sdk.dialog.TrumpetInputDialog;
+import com.valnonor.sdk.floatwindow.FloatWindow;
 import com.valnonor.sdk.sideview.HomeSidePanel;
 
 import org.junit.Before;
@@ -76,6 +77,8 @@ public class AccountPagesTest {
         Game.click(bind, "sumbit");
         Game.await(() -> text(settings, "phone").equals("绑定手机: 13900000009"));
         assertEquals(1, HomeSidePanel.instance.allView.size());
+        Game.click(settings, "back");
+        assertEquals("绑定手机: 13900000009", text(Game.page("page_setting"), "phone"));
     }
 
     @Test
@@ -147,5 +150,9 @@ public class AccountPagesTest {
         Game.click(login.getWindow().getDecorView(), "login");
         Game.awaitCall("onLoginSuccess");
         assertEquals(1, Game.calls.size());
+        FloatWindow.floatView.performClick();
+        Game.await(() -> Game.windows().contains(HomeSidePanel.panelLayout));
+        Game.click(Game.page("page_setting"), "trumpet");
+        assertEquals(View.VISIBLE, Game.view(Game.top(), "add_trumpet1").getVisibility());
     }
 }

@@ -123,6 +123,11 @@ public class GameSdkTest {
         sdk.switchAccount();
         assertEquals("onLogoutSuccess", Game.calls.get(3));
         assertFalse(ValnonorSDKAppService.isLogin);
+        ValnonorSDKAppService.isQuickLogin = true;
+        sdk.login();
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        Game.click(window.getWindow().getDecorView(), "close");
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +44,22 @@ public class SidePanelTest {
         return ((TextView) Game.view(root, id)).getText().toString();
     }
 
+    /** Lays the panel out at its window size and checks each entry can be brought into sight. */
+    private void assertEveryEntryShows() {
+        View root = HomeSidePanel.panelLayout;
+        root.measure(View.MeasureSpec.makeMeasureSpec(HomeSidePanel.layoutParams.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HomeSidePanel.layoutParams.height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        for (String id : new String[]{"back", "close", "user_icon", "user_name", "user_djq", "user_ptb", "ptb_refer",
+                "charge_ptb", "quick_open_close", "gone_float", "switch_text", "page_setting", "activity_text",
+                "gift_text", "coupon_text", "message_text", "kefu_text", "task_text", "month_text", "fanli_text"}) {
+            View entry = Game.view(root, id);
+            entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(id, entry.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.height() == entry.getHeight());
+        }
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,6 +67,7 @@ public class SidePanelTest {
 
     @Test
     public void panelShowsTheAccountAndDotsUntilPagesAreOpened() throws Exception {
+        assertEveryEntryShows();
         assertEquals("用户名: player1代金券: 30平台币: 12.5", text(panel, "user_name") + text(panel, "user_djq") + text(panel, "user_ptb"));
         assertNull(FloatWindow.floatView);
         assertEquals(View.VISIBLE, Game.view(panel, "red_message").getVisibility());
@@ -65,6 +83,10 @@ public class SidePanelTest {
         Game.click(panel, "close");
         assertFalse(Game.windows().contains(panel));
         assertTrue(Game.windows().contains(FloatWindow.floatView));
+        ValnonorSDKAppService.isLandscape = true;
+        FloatWindow.floatView.performClick();
+        Game.await(() -> HomeSidePanel.panelLayout != panel && Game.windows().contains(HomeSidePanel.panelLayout));
+        assertEveryEntryShows();
     }
 
     @Test
@@ -135,6 +157,8 @@ public class SidePanelTest {
     public void taskOpensItsUrlAndMonthCardAsksThenOpensTheInAppPage() throws Exception {
         Game.click(panel, "task_text");
         assertTrue(shadowOf(Game.activity).getNextStartedActivity().getDataString().endsWith("id=gold"));
+        SYSDK.getInstance().onResume();
+        assertNull(FloatWindow.floatView);
         Game.click(panel, "month_text");
         confirm();
         Intent intent = shadowOf(Game.activity).getNextStartedActivity();

@@ -15,6 +15,7 @@ import com.pelmetia.sdk.open.CallBack;
 import com.pelmetia.sdk.open.ISYApi;
 import com.pelmetia.sdk.open.SYSDK;
 import com.pelmetia.sdk.qudao.LoginInfo;
+import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.ValnonorSDKManager;
 import com.valnonor.sdk.domain.LoginErrorMsg;
 import com.valnonor.sdk.domain.LogincallBack;
@@ -187,6 +188,7 @@ public class ThirdApi implements ISYApi {
         // Switching accounts releases the Valnonor manager and is reported as a successful logout.
         // The game then has to call login again.
         wancmssdkmanager.recycle();
+        ValnonorSDKAppService.isSwitchAccount = true;
         SYSDK.getInstance().getCallBack().logout("切换账号", CallBack.CODE_SUCCESS);
     }
 

@@ -61,11 +61,15 @@ public class FloatWindow {
         }
     }
 
+    public static boolean isPanelShown() {
+        return HomeSidePanel.instance != null && HomeSidePanel.panelLayout != null && HomeSidePanel.panelLayout.getParent() != null;
+    }
+
     /**
      * Closes the side panel, if it is up, and the icon.
      */
     public static void switchAccount() {
-        if (HomeSidePanel.instance != null && HomeSidePanel.panelLayout != null && HomeSidePanel.panelLayout.getParent() != null) {
+        if (isPanelShown()) {
             HomeSidePanel.dismiss();
         }
         hideFloat();

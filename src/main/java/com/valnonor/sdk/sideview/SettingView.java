@@ -12,7 +12,7 @@ import com.valnonor.sdk.util.ApiClient;
 
 /**
  * Account settings: shows the bound phone and opens the unbind and trumpet pages; reloads the
- * account when a page reports a change.
+ * account when a page reports a change, for this page and for the panel that builds the next one.
  */
 public class SettingView extends SidePage {
 
@@ -56,6 +56,9 @@ public class SettingView extends SidePage {
                 protected void onPostExecute(MainfragmentResult result) {
                     if (result != null && result.getA().equals("1")) {
                         show(result.getC().getUinfo());
+                        if (HomeSidePanel.instance != null) {
+                            HomeSidePanel.setResult(HomeSidePanel.instance, result);
+                        }
                     }
                 }
             }.execute();
