@@ -173,13 +173,17 @@ public class ValnonorSDKManager {
         ValnonorSDKAppService.token = null;
     }
 
-    public void showdialog() {
+    /**
+     * @param onExit runs when the user confirms, before the activity finishes
+     */
+    public void showdialog(final Runnable onExit) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("退出游戏")
                 .setMessage("确定要退出游戏吗?")
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        onExit.run();
                         activity.finish();
                     }
                 })

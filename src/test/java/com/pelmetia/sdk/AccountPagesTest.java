@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.dialog.TrumpetInputDialog;
 import com.valnonor.sdk.floatwindow.FloatWindow;
 import com.valnonor.sdk.sideview.HomeSidePanel;
@@ -20,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +44,13 @@ public class AccountPagesTest {
 
     private static void type(View root, String id, String text) {
         ((TextView) Game.view(root, id)).setText(text);
+    }
+
+    /** Holds the AsyncTasks' background work until the test runs it. */
+    private static PausedExecutorService background() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
     }
 
     /** Types into the latest input dialog and confirms it. */
@@ -91,8 +101,14 @@ public class AccountPagesTest {
         Game.click(page, "add_trumpet2");
         answer("二号");
         Game.list(page, "trumpet_list", 2);
-        Game.click(list.getAdapter().getView(1, null, list), "change_nickname");
+        Game.click(list.getChildAt(1), "change_nickname");
+        PausedExecutorService background = background();
         answer("法师");
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
         Game.await(() -> list.getAdapter().getCount() == 2
                 && text(list.getAdapter().getView(1, null, list), "trumpet_name").equals("法师"));
     }
@@ -102,6 +118,15 @@ public class AccountPagesTest {
         Game.openPanel();
         ListView list = Game.list(Game.page("coupon_text"), "coupon_list", 5);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        PausedExecutorService background = background();
+        ValnonorSDKAppService.serverUrl = "http://localhost:1";
+        scroll.onScroll(list, 0, 5, 5);
+        scroll.onScrollStateChanged(list, 0);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ValnonorSDKAppService.serverUrl = Game.stub.url();
+        Thread.sleep(2100);
         scroll.onScroll(list, 0, 5, 5);
         scroll.onScrollStateChanged(list, 0);
         Game.await(() -> list.getAdapter().getCount() == 7);
@@ -145,8 +170,26 @@ public class AccountPagesTest {
         Game.click(window, "sumbit");
         Game.awaitToast("密码重置成功");
         assertFalse(Game.windows().contains(window));
+        Game.click(login.getWindow().getDecorView(), "forget");
+        View first = Game.top();
+        Game.click(login.getWindow().getDecorView(), "forget");
+        window = Game.top();
+        assertFalse(Game.windows().contains(first));
+        type(window, "et_phone", "13800000003");
+        Game.click(window, "btn_get_identifycode");
+        Game.awaitToast("获取验证码成功,请查看手机!");
+        type(window, "yzm", Game.stub.smsCode("13800000003"));
+        type(window, "new_password", "333333");
+        PausedExecutorService background = background();
+        Game.click(window, "sumbit");
+        Game.click(window, "back");
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals("密码重置成功", Game.toast());
+        assertFalse(Game.windows().contains(window));
         type(login.getWindow().getDecorView(), "account", "player3");
-        type(login.getWindow().getDecorView(), "password", "222222");
+        type(login.getWindow().getDecorView(), "password", "333333");
         Game.click(login.getWindow().getDecorView(), "login");
         Game.awaitCall("onLoginSuccess");
         assertEquals(1, Game.calls.size());

@@ -2,6 +2,7 @@ package com.pelmetia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,12 +144,19 @@ public class GameSdkTest {
     }
 
     @Test
-    public void exitShowsTheDialogAndConfirmFinishesTheGame() {
+    public void exitShowsTheDialogAndOnlyConfirmTellsTheGameAndFinishesIt() throws Exception {
+        Game.login();
         sdk.exit();
-        assertEquals("[onExitSuccess]", Game.calls.toString());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Game.calls.size());
+        assertNotNull(token());
+        assertFalse(Game.activity.isFinishing());
+        sdk.exit();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onExitSuccess", Game.calls.get(1));
+        assertNull(token());
         assertTrue(Game.activity.isFinishing());
     }
 

@@ -213,12 +213,14 @@ public class ThirdApi implements ISYApi {
     public void exit(Activity activity) {
         showLog("调用退出");
 
-        // Exit success is reported right after the dialog is shown. It does not wait for the user
-        // to pick anything in the dialog.
-        wancmssdkmanager.showdialog();
-
-
-        SYSDK.getInstance().getCallBack().exit("退出游戏", CallBack.CODE_SUCCESS);
+        // Exit success is reported only when the user confirms in the dialog. Cancel leaves the
+        // game as it is.
+        wancmssdkmanager.showdialog(new Runnable() {
+            @Override
+            public void run() {
+                SYSDK.getInstance().getCallBack().exit("退出游戏", CallBack.CODE_SUCCESS);
+            }
+        });
     }
 
 

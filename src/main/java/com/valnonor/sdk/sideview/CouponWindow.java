@@ -86,9 +86,10 @@ public class CouponWindow implements View.OnClickListener {
             @Override
             public void onPostExecute(DealResult result) {
                 super.onPostExecute(result);
-                // A null result means the request threw. The list, page and noMoreData stay
-                // unchanged.
+                // A null result means the request failed. The list and noMoreData stay unchanged,
+                // and the page goes back so the next bottom scroll asks for it again.
                 if (result == null) {
+                    page--;
                     return;
                 }
                 if (result.getLists() != null && result.getLists().size() != 0) {

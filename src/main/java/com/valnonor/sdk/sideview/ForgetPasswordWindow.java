@@ -63,7 +63,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
     //单例
     public static ForgetPasswordWindow show3(Context context) {
         if (instance != null) {
-            instance = null;
+            dismiss();
         }
         instance = new ForgetPasswordWindow(context);
         return instance;
@@ -81,6 +81,8 @@ public class ForgetPasswordWindow implements View.OnClickListener {
 
     public class SendCodeTask extends AsyncTask<Void, Void, ResultCode> {
 
+        public final String phone = phoneInput.getText().toString();
+
         /**
          * Builds the request from the phone field, the app id and the fixed "c" value, then sends
          * it on a background thread.
@@ -89,7 +91,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
         public ResultCode doInBackground(Void... params) {
             JSONObject json = new JSONObject();
             try {
-                json.put("b", phoneInput.getText().toString());
+                json.put("b", phone);
                 json.put("z", ValnonorSDKAppService.appId);
                 json.put("c", "5");
             } catch (JSONException e) {
@@ -123,20 +125,23 @@ public class ForgetPasswordWindow implements View.OnClickListener {
      */
     public final void resetPassword() {
         // Sends phone, code and new password. onClick has already checked that none is empty.
+        final String phone = phoneInput.getText().toString();
+        final String code = codeInput.getText().toString();
+        final String newPassword = newPasswordInput.getText().toString();
         new AsyncTask<Void, Void, ABCResult>() {
             @Override
             public ABCResult doInBackground(Void... params) {
 
-                return ApiClient.getInstance(context).resetPassword(phoneInput.getText().toString(), codeInput.getText().toString(), newPasswordInput.getText().toString());
+                return ApiClient.getInstance(context).resetPassword(phone, code, newPassword);
 
             }
 
             @Override
             public void onPostExecute(ABCResult abcResult) {
                 if (abcResult != null) {
-                    // "1" means the reset succeeded and closes the window. The server message is
-                    // shown in every non-null case.
-                    if (abcResult.getA().equals("1")) {
+                    // "1" means the reset succeeded and closes the window, if it is still shown.
+                    // The server message is shown in every non-null case.
+                    if (abcResult.getA().equals("1") && instance == ForgetPasswordWindow.this) {
                         ForgetPasswordWindow.dismiss();
                     }
                     Toast.makeText(context, abcResult.getB(), Toast.LENGTH_SHORT).show();

@@ -300,6 +300,7 @@ public class TrumpetWindow implements View.OnClickListener {
                             trumpets.get(position).setUsername(text);
                             // Clear before fetching because fetchTrumpets() only appends.
                             trumpets.clear();
+                            adapter.notifyDataSetChanged();
                             fetchTrumpets();
                         }
                     },trumpets.get(position).getUsername());

@@ -109,11 +109,12 @@ public class UnbindWindow implements View.OnClickListener {
 	}
 
 	public final void submitVerify() {
+		final String code = codeInput.getText().toString();
 		new AsyncTask<Void, Void, ABCResult>() {
 			@Override
 			public ABCResult doInBackground(Void... voids) {
 				ABCResult result = ApiClient.getInstance(context).unbindPhone(
-						userInfo.getPhone2(), codeInput.getText().toString());
+						userInfo.getPhone2(), code);
 				return result;
 			}
 
