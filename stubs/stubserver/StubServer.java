@@ -258,6 +258,9 @@ public class StubServer {
             account.put("password", in.getString("password"));
             return ab(true, "密码重置成功");
         }
+        if (name.equals("list") && in.optString("kind").equals("contacts")) {
+            return ab(true, "").put("c", data.getJSONArray("contacts"));
+        }
         String user = platformTokens.get(in.optString("token"));
         if (user == null) {
             return ab(false, "请先登录");
