@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -66,7 +67,7 @@ public class ExampleRun {
         ((EditText) window.findViewById(MResource.getIdByName(game, "id", "account"))).setText("player1");
         ((EditText) window.findViewById(MResource.getIdByName(game, "id", "password"))).setText("123456");
         window.findViewById(MResource.getIdByName(game, "id", "login")).performClick();
-        for (int i = 0; i < 500 && game.getSharedPreferences("sy_sdk", 0).getString("token", null) == null; i++) {
+        for (int i = 0; i < 500 && game.getSharedPreferences("sy_sdk", Context.MODE_PRIVATE).getString("token", null) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -1,5 +1,6 @@
 package com.pelmetia.sdk.flaot;
 
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ public class FloatUtils {
 
     public void hideFloat() {
         if (floatView != null && floatView.getParent() != null) {
-            ((WindowManager) floatView.getContext().getSystemService("window")).removeView(floatView);
+            ((WindowManager) floatView.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(floatView);
         }
         floatView = null;
     }

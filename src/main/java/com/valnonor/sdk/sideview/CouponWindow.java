@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -131,7 +132,7 @@ public class CouponWindow implements View.OnClickListener {
                         //成功领取
                         coupons.get(position).setGetstatus(1);
                         button.setText("已领取");
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#999999")));
                         }
                     }
@@ -168,7 +169,7 @@ public class CouponWindow implements View.OnClickListener {
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
         // A load triggers only when three things hold: the list hit the bottom, scrolling went
-        // idle (state 0), and at least 2000 ms passed since the last trigger.
+        // idle, and at least 2000 ms passed since the last trigger.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public boolean atBottom = false;
             public long lastTime;
@@ -177,7 +178,7 @@ public class CouponWindow implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 currentTime = System.currentTimeMillis();
-                if (atBottom && scrollState == 0 && currentTime - lastTime > 2000) {
+                if (atBottom && scrollState == SCROLL_STATE_IDLE && currentTime - lastTime > 2000) {
                     if (!isNoMoreData()) {
                         // The page is advanced before loading, so the request asks for the next
                         // page. From page 1 the first scroll-triggered request asks for page 2.
@@ -259,7 +260,7 @@ public class CouponWindow implements View.OnClickListener {
             // applied only on API 21+, where setBackgroundTintList exists.
             if (coupons.get(position).getGetstatus() == 1) {
                 button.setText("已领取");
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#999999")));
                 }
             }

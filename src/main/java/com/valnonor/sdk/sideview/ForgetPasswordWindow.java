@@ -156,7 +156,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
      */
     public final void createWindow() {
         // 赋值windowManager和layoutParams
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new LayoutParams();
         // 设置window type
         layoutParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;

@@ -251,7 +251,9 @@ public class HomeSidePanel implements View.OnClickListener {
                 l_history.show();
                 // Clears window flags on the confirm dialog so it can take focus and input while
                 // it sits over the panel window.
-                l_history.getWindow().clearFlags(131080);
+                l_history.getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 l_history.setCancelable(false);
                 l_history.setCanceledOnTouchOutside(false);
             }
@@ -405,7 +407,7 @@ public class HomeSidePanel implements View.OnClickListener {
             // id "2". Otherwise the url opens in a browser.
             if (!result.getC().getOther().getUrl_gold_center().equals("")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(result.getC().getOther().getUrl_gold_center());
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -430,7 +432,7 @@ public class HomeSidePanel implements View.OnClickListener {
             // id "3", which also carries the username.
             if (!result.getC().getOther().getUrl_save_card().equals("")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(result.getC().getOther().getUrl_save_card());
                 intent.setData(content_url);
                 context.startActivity(intent);

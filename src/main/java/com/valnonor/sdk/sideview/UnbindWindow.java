@@ -100,7 +100,7 @@ public class UnbindWindow implements View.OnClickListener {
 			public void onClick(View view) {
 				// An empty code is rejected here so no unbind request goes out without one.
 				if (codeInput.getText().toString().equals("")) {
-					Toast.makeText(context, "请输入验证码", 0).show();
+					Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				submitVerify();
@@ -136,7 +136,7 @@ public class UnbindWindow implements View.OnClickListener {
 					}
 					// The server message is shown for both success and failure; a null result
 					// shows nothing.
-					Toast.makeText(context, result.getB(), 0).show();
+					Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
