@@ -107,7 +107,7 @@ public class ValnonorSDKManager {
         loginDialog.findViewById(MResource.getIdByName(activity, "id", "forget")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForgetPasswordWindow.show3(activity);
+                ForgetPasswordWindow.show(activity);
             }
         });
         loginDialog.findViewById(MResource.getIdByName(activity, "id", "close")).setOnClickListener(new View.OnClickListener() {

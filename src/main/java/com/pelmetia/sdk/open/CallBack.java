@@ -49,8 +49,8 @@ public class CallBack implements ICallBack {
         // params must be a String, because it is cast to one and handed to onLoginFailed.
         if (code == CODE_SUCCESS) {
             if (params != null) {
-                LoginInfo loginSYUserInfo = (LoginInfo) params;
-                postLogin(loginSYUserInfo);
+                LoginInfo loginInfo = (LoginInfo) params;
+                postLogin(loginInfo);
             }
         } else {
             SDKListener.onLoginFailed((String) params);
@@ -127,20 +127,20 @@ public class CallBack implements ICallBack {
     }
 
     //-------------------联网登录数据解析-------------------
-    private void postLogin(LoginInfo loginSYUserInfo) {
-        if (loginSYUserInfo == null) {
-            LogUtils.e(TAG, "loginSYUserInfo null");
+    private void postLogin(LoginInfo loginInfo) {
+        if (loginInfo == null) {
+            LogUtils.e(TAG, "loginInfo null");
             return;
         }
         UserInfoManage mUserInfo = UserInfoManage.getInstance();
         // The channel token is stored before the request goes out. The server's token replaces it
         // once the request succeeds.
-        mUserInfo.setToken(loginSYUserInfo.getToken());
+        mUserInfo.setToken(loginInfo.getToken());
         Map<String, String> map = new HashMap<>();
-        map.put("username", loginSYUserInfo.getUserName());
-        map.put("logintime", loginSYUserInfo.getLoginTime());
-        map.put("gameid", loginSYUserInfo.getGameid());
-        map.put("appid", loginSYUserInfo.getAppid());
+        map.put("username", loginInfo.getUserName());
+        map.put("logintime", loginInfo.getLoginTime());
+        map.put("gameid", loginInfo.getGameid());
+        map.put("appid", loginInfo.getAppid());
         // The map is replaced by whatever getRequestParamString returns. Keys added after this
         // line would not pass through that step.
         map = HttpUtils.getRequestParamString(map, "login");

@@ -64,7 +64,7 @@ public class ThirdApi implements ISYApi {
     /**
      * Valnonor SDK的管理类
      */
-    private ValnonorSDKManager wancmssdkmanager;
+    private ValnonorSDKManager valnonorSDKManager;
 
     private Activity getActivity() {
         Activity activity = SYSDK.getInstance().getActivity();
@@ -101,7 +101,7 @@ public class ThirdApi implements ISYApi {
         appid=getParams()[1];
         // The game is only told about initialization once the Valnonor instance reports success. If
         // that never happens, initSuccess stays false.
-        wancmssdkmanager = ValnonorSDKManager.getInstance(getActivity(), new OnInstanceLinstener() {
+        valnonorSDKManager = ValnonorSDKManager.getInstance(getActivity(), new OnInstanceLinstener() {
             @Override
             public void InstanceSuccess() {
 
@@ -131,7 +131,7 @@ public class ThirdApi implements ISYApi {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    wancmssdkmanager.showLogin(getActivity(), new OnLoginListener() {
+                    valnonorSDKManager.showLogin(getActivity(), new OnLoginListener() {
                         @Override
                         public void loginSuccess(LogincallBack incallBack) {
                             showLog("登录成功\n" +
@@ -187,7 +187,7 @@ public class ThirdApi implements ISYApi {
         showLog("调用切换账号");
         // Switching accounts releases the Valnonor manager and is reported as a successful logout.
         // The game then has to call login again.
-        wancmssdkmanager.recycle();
+        valnonorSDKManager.recycle();
         ValnonorSDKAppService.isSwitchAccount = true;
         SYSDK.getInstance().getCallBack().logout("切换账号", CallBack.CODE_SUCCESS);
     }
@@ -200,7 +200,7 @@ public class ThirdApi implements ISYApi {
     @Override
     public void logout(Activity activity) {
         showLog("调用登出");
-        wancmssdkmanager.recycle();
+        valnonorSDKManager.recycle();
         SYSDK.getInstance().getCallBack().logout("登出", CallBack.CODE_SUCCESS);
     }
 
@@ -215,7 +215,7 @@ public class ThirdApi implements ISYApi {
 
         // Exit success is reported only when the user confirms in the dialog. Cancel leaves the
         // game as it is.
-        wancmssdkmanager.showdialog(new Runnable() {
+        valnonorSDKManager.showdialog(new Runnable() {
             @Override
             public void run() {
                 SYSDK.getInstance().getCallBack().exit("退出游戏", CallBack.CODE_SUCCESS);
@@ -249,7 +249,7 @@ public class ThirdApi implements ISYApi {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    wancmssdkmanager.showPay(getActivity(), roleid, money, serverid, product_name,
+                    valnonorSDKManager.showPay(getActivity(), roleid, money, serverid, product_name,
                             product_desc, attach, new OnPaymentListener() {
                                 @Override
                                 public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
@@ -294,7 +294,7 @@ public class ThirdApi implements ISYApi {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    wancmssdkmanager.setRoleDate(getActivity(), roleId, roleName, roleLevel, serverId, serverName,null);
+                    valnonorSDKManager.setRoleDate(getActivity(), roleId, roleName, roleLevel, serverId, serverName,null);
                     showLog("上传角色信息成功");
                     // Success is reported as soon as setRoleDate returns. No result from Valnonor is
                     // waited for.
@@ -327,9 +327,9 @@ public class ThirdApi implements ISYApi {
     public void showFloatWindow(Activity activity) {
         // Valnonor may not be initialized yet, so the float window is skipped while the manager is
         // null.
-        if (wancmssdkmanager != null) {
+        if (valnonorSDKManager != null) {
             showLog("显示悬浮窗");
-            wancmssdkmanager.showFloatView(onLogoutListener);
+            valnonorSDKManager.showFloatView(onLogoutListener);
         }
     }
 
@@ -355,7 +355,7 @@ public class ThirdApi implements ISYApi {
 
         // No null check here. This throws if the activity restarts before initSdk has created the
         // manager.
-        wancmssdkmanager.ReStartServer();
+        valnonorSDKManager.ReStartServer();
 
     }
 
@@ -383,8 +383,8 @@ public class ThirdApi implements ISYApi {
     public void onDestroy(Activity activity) {
         showLog("onDestroy");
 
-        if (wancmssdkmanager != null) {
-            wancmssdkmanager.recycle();
+        if (valnonorSDKManager != null) {
+            valnonorSDKManager.recycle();
         }
 
     }

@@ -53,7 +53,7 @@ public class CouponWindow implements View.OnClickListener {
     public TextView closeView;
 
     //单例
-    public static LinearLayout show2(Context context) {
+    public static LinearLayout create(Context context) {
         // Every call builds a fresh CouponWindow. The constructor reassigns the static couponView,
         // so the view returned is always the newly inflated one.
         if (couponView == null) {
@@ -75,13 +75,13 @@ public class CouponWindow implements View.OnClickListener {
         new AsyncTask<Void, Void, DealResult>() {
             @Override
             public DealResult doInBackground(Void... params) {
-                DealResult listsBeans = null;
+                DealResult dealResult = null;
                 try {
-                    listsBeans = ApiClient.getInstance(context).getCouponList("" + getPage());
+                    dealResult = ApiClient.getInstance(context).getCouponList("" + getPage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return listsBeans;
+                return dealResult;
             }
 
             @Override

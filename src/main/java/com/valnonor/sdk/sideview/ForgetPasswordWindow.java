@@ -61,7 +61,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
 
 
     //单例
-    public static ForgetPasswordWindow show3(Context context) {
+    public static ForgetPasswordWindow show(Context context) {
         if (instance != null) {
             dismiss();
         }
@@ -221,7 +221,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
 
     /**
      * Overlay windows are removed before the root, then the static instance is cleared. Any static
-     * call after this needs a new show3 first.
+     * call after this needs a new show first.
      */
     public static void dismiss() {
 

@@ -131,7 +131,7 @@ public class HomeSidePanel implements View.OnClickListener {
      * layout. Sizes are in dp, so on a density of 2.0 landscape becomes 1000x560 px and portrait
      * 640x800 px.
      */
-    public final void inflateLayout(String string) {
+    public final void inflateLayout(String pureVersion) {
         windowManager = (WindowManager) context.getSystemService(
                 Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
@@ -150,12 +150,12 @@ public class HomeSidePanel implements View.OnClickListener {
             layoutParams.width = (int) (500 * density);
             layoutParams.height = (int) (280 * density);
             panelLayout = (LinearLayout) inflater.inflate(
-                    MResource.getIdByName(context, "layout", (string.equals("0")) ? "home_page" : "home_page_l_c"), null);
+                    MResource.getIdByName(context, "layout", (pureVersion.equals("0")) ? "home_page" : "home_page_l_c"), null);
         } else {
             layoutParams.width = (int) (320f * density);
             layoutParams.height = (int) (400f * density);
             panelLayout = (LinearLayout) inflater.inflate(
-                    MResource.getIdByName(context, "layout", (string.equals("0")) ? "home_page_p" : "home_page_p_c"), null);
+                    MResource.getIdByName(context, "layout", (pureVersion.equals("0")) ? "home_page_p" : "home_page_p_c"), null);
         }
 
         windowManager.addView(panelLayout, layoutParams);
@@ -241,21 +241,21 @@ public class HomeSidePanel implements View.OnClickListener {
         goneFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog l_history = new com.valnonor.sdk.dialog.ConfirmDialog(getContext(HomeSidePanel.this), new ConfirmCallback() {
+                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(getContext(HomeSidePanel.this), new ConfirmCallback() {
                     public void onConfirm() {
                         ValnonorSDKAppService.isFloatShown = false;
                         com.valnonor.sdk.floatwindow.FloatWindow.hideFloat();
                         HomeSidePanel.dismiss();
                     }
                 }, 0);
-                l_history.show();
+                dialog.show();
                 // Clears window flags on the confirm dialog so it can take focus and input while
                 // it sits over the panel window.
-                l_history.getWindow().clearFlags(
+                dialog.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                l_history.setCancelable(false);
-                l_history.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
             }
         });
         quickOpenClose.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class HomeSidePanel implements View.OnClickListener {
             redGiftDot.setVisibility(View.GONE);
         }
         if (couponText.getId() == v.getId()) {
-            addView(CouponWindow.show2(context));
+            addView(CouponWindow.create(context));
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("red_coupon", false);
             editor.commit();
@@ -413,7 +413,7 @@ public class HomeSidePanel implements View.OnClickListener {
                 context.startActivity(intent);
                 return;
             } else {
-                AlertDialog l_history = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
+                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
                     public void onConfirm() {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("issdk", true);
@@ -421,9 +421,9 @@ public class HomeSidePanel implements View.OnClickListener {
                         ClickTracker.openActivity(getContext(HomeSidePanel.this), bundle);
                     }
                 }, 1);
-                l_history.show();
-                l_history.setCancelable(false);
-                l_history.setCanceledOnTouchOutside(false);
+                dialog.show();
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
             }
         }
 
@@ -438,7 +438,7 @@ public class HomeSidePanel implements View.OnClickListener {
                 context.startActivity(intent);
                 return;
             } else {
-                AlertDialog l_history = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
+                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
                     public void onConfirm() {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("issdk", true);
@@ -447,9 +447,9 @@ public class HomeSidePanel implements View.OnClickListener {
                         ClickTracker.openActivity(getContext(HomeSidePanel.this), bundle);
                     }
                 }, 1);
-                l_history.show();
-                l_history.setCancelable(false);
-                l_history.setCanceledOnTouchOutside(false);
+                dialog.show();
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
             }
         }
         if (chargePtb.getId() == v.getId()) {
