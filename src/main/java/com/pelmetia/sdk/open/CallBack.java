@@ -162,14 +162,12 @@ public class CallBack implements ICallBack {
                         // object throws NullPointerException, and JSONException does not catch it.
                         String token = data.optString("val");
                         LogUtils.i(TAG, "logintoken received");
-                        UserInfoManage mUserInfo = UserInfoManage.getInstance();
                         mUserInfo.setToken(token);
                         //实名制
                         SYCertification.getInstance().startCertification(SYSDK.getInstance().getActivity(), token, false);
 
-                        SYUserInfo userInfo = new SYUserInfo("", token);
                         //登录成功
-                        SDKListener.onLoginSuccess(userInfo.getToken());
+                        SDKListener.onLoginSuccess(token);
                     } else {
                         String msg = resultJson.optString("info");
                         postFailure(msg);
@@ -220,7 +218,6 @@ public class CallBack implements ICallBack {
                     if (code == 200) {
                         String token = data.optString("val");
                         LogUtils.i(TAG, "switchAccounttoken received");
-                        UserInfoManage mUserInfo = UserInfoManage.getInstance();
                         mUserInfo.setToken(token);
 
                         SYUserInfo userInfo = new SYUserInfo("", token);

@@ -84,8 +84,7 @@ public class ThirdApi implements ISYApi {
     private String[] getParams() {
         String channel_param = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
         showLog("third api param:" + channel_param);
-        String[] param_arr = channel_param.split(",");
-        return param_arr;
+        return channel_param.split(",");
     }
 
     /**

@@ -156,16 +156,16 @@ public class CouponWindow implements View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         couponView = (LinearLayout) inflater.inflate(MResource.getIdByName(this.context, "layout", "window_coupon"), null);
-        closeView = (TextView) couponView.findViewById(MResource.getIdByName(context, "id", "close"));
+        closeView = couponView.findViewById(MResource.getIdByName(context, "id", "close"));
         closeView.setOnClickListener(CouponWindow.this);
-        backView = (ImageView) couponView.findViewById(MResource.getIdByName(context, "id", "back"));
+        backView = couponView.findViewById(MResource.getIdByName(context, "id", "back"));
         backView.setOnClickListener(CouponWindow.this);
 
         setup();
     }
 
     public final void setup() {
-        listView = (ListView) couponView.findViewById(MResource.getIdByName(context, "id", "coupon_list"));
+        listView = couponView.findViewById(MResource.getIdByName(context, "id", "coupon_list"));
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
         // A load triggers only when three things hold: the list hit the bottom, scrolling went
@@ -229,10 +229,10 @@ public class CouponWindow implements View.OnClickListener {
             // claimed-grey tint carries over to another coupon.
             convertView = View.inflate(context, MResource.getIdByName(context, "layout", "window_coupon_item"), null);
 
-            TextView number = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "coupon_number"));
+            TextView number = convertView.findViewById(MResource.getIdByName(context, "id", "coupon_number"));
             number.setText(coupons.get(position).getCoupon_money() + "");
 
-            TextView need = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "coupon_need"));
+            TextView need = convertView.findViewById(MResource.getIdByName(context, "id", "coupon_need"));
             need.setText("充值满" + coupons.get(position).getPay_money() + "元可用");
             SpannableString style = new SpannableString(need.getText().toString());
             // The red span starts after the 3-character prefix "充值满" and covers only the amount
@@ -240,10 +240,10 @@ public class CouponWindow implements View.OnClickListener {
             style.setSpan(new ForegroundColorSpan(Color.RED), 3, (coupons.get(position).getPay_money() + "").length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             need.setText(style);
 
-            TextView time = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "time"));
+            TextView time = convertView.findViewById(MResource.getIdByName(context, "id", "time"));
             time.setText(coupons.get(position).getTime());
 
-            final TextView button = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "sumbit"));
+            final TextView button = convertView.findViewById(MResource.getIdByName(context, "id", "sumbit"));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

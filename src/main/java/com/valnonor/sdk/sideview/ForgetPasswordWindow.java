@@ -1,10 +1,8 @@
 package com.valnonor.sdk.sideview;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,9 +164,7 @@ public class ForgetPasswordWindow implements View.OnClickListener {
         layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.gravity = Gravity.CENTER;
 
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        float density = dm.density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -192,12 +188,12 @@ public class ForgetPasswordWindow implements View.OnClickListener {
 
     //创建窗口后调用,初始化所有控件
     public final void bindViews() {
-        phoneInput = (EditText) rootView.findViewById(MResource.getIdByName(context, "id", "et_phone"));
-        newPasswordInput = (EditText) rootView.findViewById(MResource.getIdByName(context, "id", "new_password"));
-        codeInput = (EditText) rootView.findViewById(MResource.getIdByName(context, "id", "yzm"));
-        getCodeButton = (Button) rootView.findViewById(MResource.getIdByName(context, "id", "btn_get_identifycode"));
+        phoneInput = rootView.findViewById(MResource.getIdByName(context, "id", "et_phone"));
+        newPasswordInput = rootView.findViewById(MResource.getIdByName(context, "id", "new_password"));
+        codeInput = rootView.findViewById(MResource.getIdByName(context, "id", "yzm"));
+        getCodeButton = rootView.findViewById(MResource.getIdByName(context, "id", "btn_get_identifycode"));
         getCodeButton.setOnClickListener(this);
-        submitButton = (TextView) rootView.findViewById(MResource.getIdByName(context, "id", "sumbit"));
+        submitButton = rootView.findViewById(MResource.getIdByName(context, "id", "sumbit"));
         submitButton.setOnClickListener(this);
         rootView.findViewById(MResource.getIdByName(context, "id", "back")).setOnClickListener(new View.OnClickListener() {
             @Override

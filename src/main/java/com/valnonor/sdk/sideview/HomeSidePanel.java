@@ -230,11 +230,11 @@ public class HomeSidePanel implements View.OnClickListener {
                     }
                 });
 
-        userName = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "user_name"));
-        userDjq = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "user_djq"));
-        userPtb = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "user_ptb"));
-        userIcon = (ImageView) panelLayout.findViewById(MResource.getIdByName(context, "id", "user_icon"));
-        quickOpenClose = (ImageView) panelLayout.findViewById(MResource.getIdByName(context, "id", "quick_open_close"));
+        userName = panelLayout.findViewById(MResource.getIdByName(context, "id", "user_name"));
+        userDjq = panelLayout.findViewById(MResource.getIdByName(context, "id", "user_djq"));
+        userPtb = panelLayout.findViewById(MResource.getIdByName(context, "id", "user_ptb"));
+        userIcon = panelLayout.findViewById(MResource.getIdByName(context, "id", "user_icon"));
+        quickOpenClose = panelLayout.findViewById(MResource.getIdByName(context, "id", "quick_open_close"));
         // The quick-login icon mirrors the in-memory flag when the panel opens. Its click handler
         // flips the flag and persists it under "isquicklogin".
         quickOpenClose.setImageResource(MResource.getIdByName(context, "drawable", (ValnonorSDKAppService.isQuickLogin) ? "valnonor_safe_open" : "valnonor_safe_close"));
@@ -275,17 +275,16 @@ public class HomeSidePanel implements View.OnClickListener {
             }
         });
 
-        switchText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "switch_text"));
+        switchText = panelLayout.findViewById(MResource.getIdByName(context, "id", "switch_text"));
         switchText.setOnClickListener(this);
-        ptbRefer = (ImageView) panelLayout.findViewById(MResource.getIdByName(context, "id", "ptb_refer"));
+        ptbRefer = panelLayout.findViewById(MResource.getIdByName(context, "id", "ptb_refer"));
         // The refresh icon spins twice, 720 degrees over 1.5 s, and refetches the user info.
         // Because firstLoad is already false, only the text and dots are refreshed, not the
         // window.
         ptbRefer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RotateAnimation animation_rotate;
-                animation_rotate = new RotateAnimation(0, 720,
+                RotateAnimation animation_rotate = new RotateAnimation(0, 720,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 animation_rotate.setDuration(1500);
@@ -298,26 +297,26 @@ public class HomeSidePanel implements View.OnClickListener {
             }
         });
 
-        pageSetting = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "page_setting"));
+        pageSetting = panelLayout.findViewById(MResource.getIdByName(context, "id", "page_setting"));
         pageSetting.setOnClickListener(this);
 
-        activityText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "activity_text"));
+        activityText = panelLayout.findViewById(MResource.getIdByName(context, "id", "activity_text"));
         activityText.setOnClickListener(this);
-        giftText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "gift_text"));
+        giftText = panelLayout.findViewById(MResource.getIdByName(context, "id", "gift_text"));
         giftText.setOnClickListener(this);
-        couponText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "coupon_text"));
+        couponText = panelLayout.findViewById(MResource.getIdByName(context, "id", "coupon_text"));
         couponText.setOnClickListener(this);
-        messageText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "message_text"));
+        messageText = panelLayout.findViewById(MResource.getIdByName(context, "id", "message_text"));
         messageText.setOnClickListener(this);
-        kefuText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "kefu_text"));
+        kefuText = panelLayout.findViewById(MResource.getIdByName(context, "id", "kefu_text"));
         kefuText.setOnClickListener(this);
-        taskText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "task_text"));
+        taskText = panelLayout.findViewById(MResource.getIdByName(context, "id", "task_text"));
         taskText.setOnClickListener(this);
-        monthText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "month_text"));
+        monthText = panelLayout.findViewById(MResource.getIdByName(context, "id", "month_text"));
         monthText.setOnClickListener(this);
-        chargePtb = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "charge_ptb"));
+        chargePtb = panelLayout.findViewById(MResource.getIdByName(context, "id", "charge_ptb"));
         chargePtb.setOnClickListener(this);
-        fanliText = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "fanli_text"));
+        fanliText = panelLayout.findViewById(MResource.getIdByName(context, "id", "fanli_text"));
         fanliText.setOnClickListener(this);
     }
 
@@ -477,7 +476,7 @@ public class HomeSidePanel implements View.OnClickListener {
      * by calling bindViews, which depends on goneFloat being set here.
      */
     public final void setupRedDots() {
-        goneFloat = (TextView) panelLayout.findViewById(MResource.getIdByName(context, "id", "gone_float"));
+        goneFloat = panelLayout.findViewById(MResource.getIdByName(context, "id", "gone_float"));
         redActivityDot = panelLayout.findViewById(MResource.getIdByName(context, "id", "red_activity"));
         redSettingDot = panelLayout.findViewById(MResource.getIdByName(context, "id", "red_setting"));
         redMessageDot = panelLayout.findViewById(MResource.getIdByName(context, "id", "red_message"));

@@ -65,7 +65,7 @@ public class TrumpetWindow implements View.OnClickListener {
         // it is attached.
         rootView = (LinearLayout) inflater.inflate(
                 MResource.getIdByName(this.context, "layout", "window_trumpet"), null);
-        closeButton = (TextView) rootView.findViewById(MResource.getIdByName(
+        closeButton = rootView.findViewById(MResource.getIdByName(
                 this.context, "id", "close"));
         closeButton.setOnClickListener(this);
         backButton = rootView.findViewById(MResource.getIdByName(this.context, "id",
@@ -274,9 +274,9 @@ public class TrumpetWindow implements View.OnClickListener {
                 view = ViewGroup.inflate(context, MResource.getIdByName(context, "layout", "trumpet_item"), null);
             }
 
-            TextView trumpetName = (TextView) view.findViewById(MResource.getIdByName(context, "id", "trumpet_name"));
-            TextView trumpetNow = (TextView) view.findViewById(MResource.getIdByName(context, "id", "trumpet_now"));
-            TextView change_nickname = (TextView) view.findViewById(MResource.getIdByName(context, "id", "change_nickname"));
+            TextView trumpetName = view.findViewById(MResource.getIdByName(context, "id", "trumpet_name"));
+            TextView trumpetNow = view.findViewById(MResource.getIdByName(context, "id", "trumpet_now"));
+            TextView change_nickname = view.findViewById(MResource.getIdByName(context, "id", "change_nickname"));
 
             trumpetName.setText(trumpets.get(position).getNickname());
 

@@ -55,10 +55,10 @@ public class UnbindWindow implements View.OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = (LinearLayout) inflater.inflate(
 				MResource.getIdByName(this.context, "layout", "window_unbind"), null);
-		closeButton = (TextView) rootView.findViewById(MResource.getIdByName(
+		closeButton = rootView.findViewById(MResource.getIdByName(
 				this.context, "id", "close"));
 		closeButton.setOnClickListener(this);
-		backButton = (ImageView) rootView.findViewById(MResource.getIdByName(this.context,
+		backButton = rootView.findViewById(MResource.getIdByName(this.context,
 				"id", "back"));
 		backButton.setOnClickListener(this);
 
@@ -82,9 +82,9 @@ public class UnbindWindow implements View.OnClickListener {
 	}
 
 	public final void initViews() {
-		codeInput = (EditText) rootView.findViewById(MResource.getIdByName(context,
+		codeInput = rootView.findViewById(MResource.getIdByName(context,
 				"id", "yzm_et"));
-		codeButton = (Button) rootView.findViewById(MResource.getIdByName(context,
+		codeButton = rootView.findViewById(MResource.getIdByName(context,
 				"id", "btn_get_identifycode"));
 		codeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -93,7 +93,7 @@ public class UnbindWindow implements View.OnClickListener {
 			}
 		});
 
-		submitButton = (TextView) rootView.findViewById(MResource.getIdByName(
+		submitButton = rootView.findViewById(MResource.getIdByName(
 				context, "id", "sumbit"));
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,9 +113,8 @@ public class UnbindWindow implements View.OnClickListener {
 		new AsyncTask<Void, Void, ABCResult>() {
 			@Override
 			public ABCResult doInBackground(Void... voids) {
-				ABCResult result = ApiClient.getInstance(context).unbindPhone(
+				return ApiClient.getInstance(context).unbindPhone(
 						userInfo.getPhone2(), code);
-				return result;
 			}
 
 			@Override
