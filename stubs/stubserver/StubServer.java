@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -48,7 +49,7 @@ public class StubServer {
 
     public StubServer(int port) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
-        for (java.util.Iterator<String> names = data.getJSONObject("accounts").keys(); names.hasNext(); ) {
+        for (Iterator<String> names = data.getJSONObject("accounts").keys(); names.hasNext(); ) {
             String name = names.next();
             if (data.getJSONObject("accounts").getJSONObject(name).optBoolean("verified")) {
                 verified.add(name);
@@ -201,7 +202,7 @@ public class StubServer {
 
     private JSONObject accountByPhone(String phone) throws Exception {
         JSONObject accounts = data.getJSONObject("accounts");
-        for (java.util.Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+        for (Iterator<String> names = accounts.keys(); names.hasNext(); ) {
             String name = names.next();
             if (!phone.isEmpty() && accounts.getJSONObject(name).getString("phone").equals(phone)) {
                 return accounts.getJSONObject(name);

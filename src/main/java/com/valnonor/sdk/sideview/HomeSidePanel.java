@@ -21,9 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnonor.sdk.ValnonorSDKAppService;
+import com.valnonor.sdk.dialog.ConfirmDialog;
 import com.valnonor.sdk.domain.HamePageMessage;
 import com.valnonor.sdk.domain.LogoutcallBack;
 import com.valnonor.sdk.domain.MainfragmentResult;
+import com.valnonor.sdk.floatwindow.FloatWindow;
 import com.valnonor.sdk.util.ApiClient;
 import com.valnonor.sdk.util.ClickTracker;
 import com.valnonor.sdk.util.Logger;
@@ -241,10 +243,10 @@ public class HomeSidePanel implements View.OnClickListener {
         goneFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(getContext(HomeSidePanel.this), new ConfirmCallback() {
+                AlertDialog dialog = new ConfirmDialog(getContext(HomeSidePanel.this), new ConfirmCallback() {
                     public void onConfirm() {
                         ValnonorSDKAppService.isFloatShown = false;
-                        com.valnonor.sdk.floatwindow.FloatWindow.hideFloat();
+                        FloatWindow.hideFloat();
                         HomeSidePanel.dismiss();
                     }
                 }, 0);
@@ -339,11 +341,11 @@ public class HomeSidePanel implements View.OnClickListener {
     public void onClick(View v) {
         if (switchText.getId() == v.getId()) {
             String logMessage = null;
-            if (com.valnonor.sdk.floatwindow.FloatWindow.logoutListener != null) {
+            if (FloatWindow.logoutListener != null) {
                 LogoutcallBack callBack = new LogoutcallBack();
                 callBack.username = ValnonorSDKAppService.userInfo.username;
-                com.valnonor.sdk.floatwindow.FloatWindow.logoutListener.logoutSuccess(callBack);
-                com.valnonor.sdk.floatwindow.FloatWindow.logoutListener = null;
+                FloatWindow.logoutListener.logoutSuccess(callBack);
+                FloatWindow.logoutListener = null;
                 logMessage = "已回调退出登录";
             } else {
                 logMessage = "logoutlistener为空";
@@ -352,7 +354,7 @@ public class HomeSidePanel implements View.OnClickListener {
             // The logout listener is fired once and then cleared, so a second account switch does
             // not report logout again until a new listener is set.
             ValnonorSDKAppService.isLogin = false;
-            com.valnonor.sdk.floatwindow.FloatWindow.switchAccount();
+            FloatWindow.switchAccount();
             ValnonorSDKAppService.isSwitchAccount = true;
         }
 
@@ -412,7 +414,7 @@ public class HomeSidePanel implements View.OnClickListener {
                 context.startActivity(intent);
                 return;
             } else {
-                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
+                AlertDialog dialog = new ConfirmDialog(context,  new ConfirmCallback() {
                     public void onConfirm() {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("issdk", true);
@@ -437,7 +439,7 @@ public class HomeSidePanel implements View.OnClickListener {
                 context.startActivity(intent);
                 return;
             } else {
-                AlertDialog dialog = new com.valnonor.sdk.dialog.ConfirmDialog(context,  new ConfirmCallback() {
+                AlertDialog dialog = new ConfirmDialog(context,  new ConfirmCallback() {
                     public void onConfirm() {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("issdk", true);

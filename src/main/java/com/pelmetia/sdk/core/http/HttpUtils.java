@@ -6,6 +6,7 @@ import com.pelmetia.sdk.core.ConfigInfo;
 import com.pelmetia.sdk.core.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -104,7 +105,7 @@ public class HttpUtils {
         }.execute();
     }
 
-    public static String readAll(InputStream in) throws java.io.IOException {
+    public static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
