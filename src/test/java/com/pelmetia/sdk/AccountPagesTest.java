@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 15-17, 20, 22 (overlay) and 26: settings, phone, trumpets, coupons, forget password.
+ * The account pages: settings, phone, trumpets, coupons, forget password and its customer-service
+ * overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {

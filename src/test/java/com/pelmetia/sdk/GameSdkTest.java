@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Jobs 1-12: the game-facing SDK, through SYSDK as a game calls it.
+ * The game-facing SDK, through SYSDK as a game calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkTest {

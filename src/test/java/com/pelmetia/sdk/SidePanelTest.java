@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 13, 14, 18, 19, 21-25: the side panel a logged-in player opens from the float icon.
+ * The side panel a logged-in player opens from the float icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePanelTest {
