@@ -124,7 +124,7 @@ public class UnbindWindow implements View.OnClickListener {
 					// refreshes the caller and goes back one page.
 					if (result.getA().equals("1")) {
 						HomeSidePanel.addView(FloatWindowHelper.buildWindow(
-								context, userInfo, codeInput.getText().toString(),
+								context, userInfo, code,
 								new HamePageMessage() {
 									@Override
 									public void sendMessage(boolean refresh) {
